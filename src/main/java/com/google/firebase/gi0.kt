@@ -1,0 +1,3 @@
+package com.google.firebase
+
+object gi0

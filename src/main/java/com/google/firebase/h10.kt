@@ -1,0 +1,3 @@
+package com.google.firebase
+
+internal open class h10 : g10()

@@ -1,0 +1,92 @@
+package com.ralvanix.timewarp.scan.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvanix.timewarp.scan.R
+import com.ralvanix.timewarp.scan.SketchApp
+import com.google.firebase.f3
+import com.google.firebase.g0
+import com.google.firebase.k90
+import com.google.firebase.kb
+import com.google.firebase.ml
+import com.google.firebase.p0
+import com.google.firebase.po
+import com.google.firebase.yi0
+import org.greenrobot.eventbus.ThreadMode
+
+class CollectionActivity : f3() {
+    private val adapter= kb()
+
+    fun initRecyclerView() {
+        val recyclerView = findViewById<RecyclerView>(k90.I)
+        recyclerView.layoutManager = GridLayoutManager(this, 4)
+        findViewById<RecyclerView>(k90.I).adapter = adapter
+        adapter.v()
+    }
+
+    fun openImageView(path: String) {
+        val intent = Intent(this@CollectionActivity, ImageViewActivity::class.java).apply {
+            // The "path" key must match the key ImageViewActivity.loadImage reads.
+            putExtra("path", path)
+        }
+        startActivity(intent)
+        g0.j(
+            this,
+            p0.h.a().c()
+        )
+    }
+
+    fun openVideoPlayer(path: String) {
+        val intent = Intent(this@CollectionActivity, VideoPlayActivity::class.java).apply {
+            putExtra("path", path)
+        }
+        startActivity(intent)
+        g0.j(
+            this,
+            p0.h.a().c()
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_collection)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.back_arrow)
+        po.b(window.decorView as ViewGroup, SketchApp.instance.boldTypeface)
+        g0.g(
+            this,
+            p0.h.a().c()
+        )
+        initRecyclerView()
+        ml.c().o(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Undoes ml.c().o(this) from onCreate, keeping the two calls paired over the activity's
+        // lifetime.
+        ml.c().q(this)
+    }
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The up arrow acts like back and returns to the previous screen.
+        return if (item.itemId == android.R.id.home) {
+            super.onBackPressed()
+            true
+        } else super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Only "reload_collection" does anything here; it must match the string ImageViewActivity
+     * sends after a delete, so the grid is refilled through adapter.v() as on first load.
+     */
+    @yi0(threadMode = ThreadMode.MAIN)
+    fun onReceived(mess: String) {
+        when (mess) {
+            "reload_collection" -> adapter.v()
+        }
+    }
+}

@@ -17,7 +17,7 @@ public enum class gf {
      */
     public operator fun <R, T> invoke(block: aq<in R, in ke<in T>, out Any?>, receiver: R, completion: ke<in T>) {
         when (this) {
-            DEFAULT -> ca.c(block, receiver, completion, null, 4, null)
+            DEFAULT -> ca.c(block, receiver, completion)
             ATOMIC -> ne.a(block, receiver, completion)
             UNDISPATCHED -> tn0.a(block, receiver, completion)
             LAZY -> Unit

@@ -2,6 +2,13 @@ package com.google.firebase
 
 import com.ralvanix.timewarp.scan.SketchApp
 import com.google.gson.GsonBuilder
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import java.util.concurrent.TimeUnit
 
@@ -10,34 +17,34 @@ object h1 {
     private val apiService: j1
 
     init {
-        val retrofit = ed0.b()
-            .c("http://api.service.example/api/v2/")
-            .a(ee0.f())
-            .a(
-                rr.f(
+        val retrofit = Retrofit.Builder()
+            .baseUrl(System.getProperty("timewarp.config.url", "http://api.service.example/api/v2/"))
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(
+                GsonConverterFactory.create(
                     GsonBuilder().enableComplexMapKeySerialization().setPrettyPrinting().create()
                 )
             )
-            .f(createHttpClient())
-            .d()
+            .client(createHttpClient())
+            .build()
 
-        apiService = retrofit.b(j1::class.java)
+        apiService = retrofit.create(j1::class.java)
     }
 
-    private fun createHttpClient(): s40 {
+    private fun createHttpClient(): OkHttpClient {
 
-        return s40.b()
-            .a(mw { chain ->
-                val original: ub0 = chain.e()
+        return OkHttpClient.Builder()
+            .addInterceptor(Interceptor { chain ->
+                val original: Request = chain.request()
 
-                m70.a.a(SketchApp.Companion.instance())
-                chain.f(original.g().a("app_name", "SketchX").a("os", "Android").b())
+                m70.a.a(SketchApp.instance)
+                chain.proceed(original.newBuilder().header("app_name", "SketchX").header("os", "Android").build())
             })
-            .a(ht().d(ht.a.BODY))
-            .c(100, TimeUnit.SECONDS)
-            .d(100, TimeUnit.SECONDS)
-            .e(100, TimeUnit.SECONDS)
-            .b()
+            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .connectTimeout(100, TimeUnit.SECONDS)
+            .readTimeout(100, TimeUnit.SECONDS)
+            .writeTimeout(100, TimeUnit.SECONDS)
+            .build()
 
     }
 

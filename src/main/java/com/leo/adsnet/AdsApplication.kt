@@ -20,7 +20,7 @@ import com.google.firebase.p0
 import com.startapp.sdk.adsbase.StartAppSDK
 import java.util.Date
 
-class AdsApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
+open class AdsApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
     /**
      * Activity callbacks and the foreground observer read this, so it must be assigned before
      * onCreate returns.

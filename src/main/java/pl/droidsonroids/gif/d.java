@@ -28,8 +28,8 @@ class d extends View.BaseSavedState {
         this.a = new long[drawables.length][];
         for (int i = 0; i < drawables.length; i++) {
             Drawable drawable = drawables[i];
-            if (drawable instanceof a) {
-                this.a[i] = ((a) drawable).g.j();
+            if (drawable instanceof GifDrawable) {
+                this.a[i] = ((GifDrawable) drawable).mNativeInfoHandle.getSavedState();
             } else {
                 this.a[i] = null;
             }
@@ -63,13 +63,13 @@ class d extends View.BaseSavedState {
     }
 
     /**
-     * i must be below the saved count. Null entries and drawables that are not an a are skipped.
+     * i must be below the saved count. Null entries and drawables that are not a GifDrawable are skipped.
      */
     void a(Drawable drawable, int i) {
         long[][] offsets = this.a;
-        if (offsets[i] != null && (drawable instanceof a)) {
-            a gifDrawable = (a) drawable;
-            gifDrawable.j(gifDrawable.g.s(offsets[i], gifDrawable.f));
+        if (offsets[i] != null && (drawable instanceof GifDrawable)) {
+            GifDrawable gifDrawable = (GifDrawable) drawable;
+            gifDrawable.startAnimation(gifDrawable.mNativeInfoHandle.restoreSavedState(offsets[i], gifDrawable.mBuffer));
         }
     }
 }

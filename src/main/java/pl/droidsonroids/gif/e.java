@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.google.firebase.ma0;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,9 +22,9 @@ final class e {
          * -1 match the no-argument constructor.
          */
         a(View view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-            TypedArray typedArray = view.getContext().obtainStyledAttributes(attributeSet, ma0.b, defStyleAttr, defStyleRes);
-            this.a = typedArray.getBoolean(ma0.c, false);
-            this.b = typedArray.getInt(ma0.d, -1);
+            TypedArray typedArray = view.getContext().obtainStyledAttributes(attributeSet, R.styleable.GifView, defStyleAttr, defStyleRes);
+            this.a = typedArray.getBoolean(R.styleable.GifView_freezesAnimation, false);
+            this.b = typedArray.getInt(R.styleable.GifView_loopCount, -1);
             typedArray.recycle();
         }
 
@@ -37,8 +35,8 @@ final class e {
     }
 
     static void a(int i, Drawable drawable) {
-        if (drawable instanceof pl.droidsonroids.gif.a) {
-            ((pl.droidsonroids.gif.a) drawable).h(i);
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).setLoopCount(i);
         }
     }
 

@@ -4,40 +4,40 @@ import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
-class h extends i {
-    h(a gifDrawable) {
+class h extends SafeRunnable {
+    h(GifDrawable gifDrawable) {
         super(gifDrawable);
     }
 
     /**
-     * A negative delay stops scheduling: c_3 becomes Long.MIN_VALUE and b false. Otherwise c_3 is
-     * the next due time.
+     * A negative delay stops scheduling: mNextFrameRenderTime becomes Long.MIN_VALUE and mIsRunning
+     * false. Otherwise it is the next due time.
      */
     @Override
-    public void a() {
-        long delay = this.a.g.p(this.a.f);
+    void doWork() {
+        long delay = this.mGifDrawable.mNativeInfoHandle.renderFrame(this.mGifDrawable.mBuffer);
         if (delay >= 0) {
-            this.a.c_3 = SystemClock.uptimeMillis() + delay;
-            if (this.a.isVisible()) {
-                a gifDrawable = this.a;
-                if (gifDrawable.b && !gifDrawable.p) {
+            this.mGifDrawable.mNextFrameRenderTime = SystemClock.uptimeMillis() + delay;
+            if (this.mGifDrawable.isVisible()) {
+                GifDrawable gifDrawable = this.mGifDrawable;
+                if (gifDrawable.mIsRunning && !gifDrawable.mIsRenderingTriggeredOnDraw) {
                     // Removes any queued copy first, so only one pending run remains.
-                    gifDrawable.a.remove(this);
-                    gifDrawable.t = gifDrawable.a.schedule(this, delay, TimeUnit.MILLISECONDS);
+                    gifDrawable.mExecutor.remove(this);
+                    gifDrawable.mRenderTaskSchedule = gifDrawable.mExecutor.schedule(this, delay, TimeUnit.MILLISECONDS);
                 }
             }
-            // Notifies listeners only when b() equals g.i() - 1, timed to c_3.
-            if (!this.a.h.isEmpty() && this.a.b() == this.a.g.i() - 1) {
-                this.a.q.sendEmptyMessageAtTime(this.a.c(), this.a.c_3);
+            // Notifies listeners only on the last frame, timed to mNextFrameRenderTime.
+            if (!this.mGifDrawable.mListeners.isEmpty() && this.mGifDrawable.getCurrentFrameIndex() == this.mGifDrawable.mNativeInfoHandle.getNumberOfFrames() - 1) {
+                this.mGifDrawable.mInvalidationHandler.sendEmptyMessageAtTime(this.mGifDrawable.getCurrentLoop(), this.mGifDrawable.mNextFrameRenderTime);
             }
         } else {
-            this.a.c_3 = Long.MIN_VALUE;
-            this.a.b = false;
+            this.mGifDrawable.mNextFrameRenderTime = Long.MIN_VALUE;
+            this.mGifDrawable.mIsRunning = false;
         }
         // Time 0 is already past, so the invalidate is handled at once. The hasMessages check
         // keeps redraw requests from piling up.
-        if (this.a.isVisible() && !this.a.q.hasMessages(-1)) {
-            this.a.q.sendEmptyMessageAtTime(-1, 0L);
+        if (this.mGifDrawable.isVisible() && !this.mGifDrawable.mInvalidationHandler.hasMessages(-1)) {
+            this.mGifDrawable.mInvalidationHandler.sendEmptyMessageAtTime(-1, 0L);
         }
     }
 }

@@ -26,7 +26,7 @@ class AdmobBannerNoActionButtonView(context: Context, attrs: AttributeSet?) : Li
             val adView = findViewById<FrameLayout>(l90.a)
             // The cast requires this view to be inflated with an Activity context, otherwise it
             // throws ClassCastException.
-            g0.f(adView, context as Activity, settings.a().b(), null)
+            g0.loadBannerAd(adView, context as Activity, settings.a().b(), null)
         }
     }
 }

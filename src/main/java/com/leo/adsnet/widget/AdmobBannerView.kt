@@ -26,9 +26,9 @@ class AdmobBannerView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         val settings = p0.h
         if (settings.a().h()) {
             val adView = findViewById<FrameLayout>(l90.a)
-            // The toggle button is handed to g0.f here, while the view without a button passes
+            // The toggle button is handed to g0.loadBannerAd here, while the view without a button passes
             // null.
-            g0.f(adView, context as Activity, settings.a().b(), findViewById<ImageButton>(l90.k))
+            g0.loadBannerAd(adView, context as Activity, settings.a().b(), findViewById<ImageButton>(l90.k))
         }
 
         // The toggle works even when no ad was requested, because the listener is set outside the

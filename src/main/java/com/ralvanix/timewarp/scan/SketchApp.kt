@@ -49,10 +49,10 @@ class SketchApp : AdsApplication() {
     }
 
     fun initAds() {
-        gh0.b(this, "YOUR_APP_ID", true)
+        gh0.initStartApp(this, "YOUR_APP_ID", true)
         // only call this method if the app doesn't have camera, microphone, write external..
         if (!hasPermissions()) {
-            gh0.a()
+            gh0.configureStartApp()
         }
     }
 

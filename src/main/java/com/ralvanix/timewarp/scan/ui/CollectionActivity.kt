@@ -4,21 +4,21 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvanix.timewarp.scan.R
 import com.ralvanix.timewarp.scan.SketchApp
-import com.google.firebase.f3
 import com.google.firebase.g0
 import com.google.firebase.k90
 import com.google.firebase.kb
-import com.google.firebase.ml
 import com.google.firebase.p0
 import com.google.firebase.po
-import com.google.firebase.yi0
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CollectionActivity : f3() {
+class CollectionActivity : AppCompatActivity() {
     private val adapter= kb()
 
     fun initRecyclerView() {
@@ -34,7 +34,7 @@ class CollectionActivity : f3() {
             putExtra("path", path)
         }
         startActivity(intent)
-        g0.j(
+        g0.showInterstitial(
             this,
             p0.h.a().c()
         )
@@ -45,7 +45,7 @@ class CollectionActivity : f3() {
             putExtra("path", path)
         }
         startActivity(intent)
-        g0.j(
+        g0.showInterstitial(
             this,
             p0.h.a().c()
         )
@@ -57,19 +57,19 @@ class CollectionActivity : f3() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.back_arrow)
         po.b(window.decorView as ViewGroup, SketchApp.instance.boldTypeface)
-        g0.g(
+        g0.loadInterstitial(
             this,
             p0.h.a().c()
         )
         initRecyclerView()
-        ml.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Undoes ml.c().o(this) from onCreate, keeping the two calls paired over the activity's
+        // Undoes EventBus.getDefault().register(this) from onCreate, keeping the two calls paired over the activity's
         // lifetime.
-        ml.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The up arrow acts like back and returns to the previous screen.
@@ -83,7 +83,7 @@ class CollectionActivity : f3() {
      * Only "reload_collection" does anything here; it must match the string ImageViewActivity
      * sends after a delete, so the grid is refilled through adapter.v() as on first load.
      */
-    @yi0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceived(mess: String) {
         when (mess) {
             "reload_collection" -> adapter.v()

@@ -8,18 +8,18 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import com.ralvanix.timewarp.scan.R
 import com.ralvanix.timewarp.scan.SketchApp
 import com.google.firebase.cg0
-import com.google.firebase.f3
 import com.google.firebase.iv
 import com.google.firebase.k90
-import com.google.firebase.ml
 import com.google.firebase.po
 import com.jsibbold.zoomage.ZoomageView
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
-class ImageViewActivity: f3() {
+class ImageViewActivity: AppCompatActivity() {
     /**
      * Stays null unless the launching intent carries a "path" extra; share and delete dereference
      * it with !! and so rely on that extra.
@@ -77,7 +77,7 @@ class ImageViewActivity: f3() {
         if (file.exists()) file.delete()
         // Sent even when the file was already gone or delete() returned false, so the collection
         // is told to reload in every case before this screen closes.
-        ml.c().k("reload_collection")
+        EventBus.getDefault().post("reload_collection")
         finish()
     }
 

@@ -16,22 +16,20 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.ralvanix.timewarp.scan.R
 import com.ralvanix.timewarp.scan.SketchApp
 import com.ralvanix.timewarp.scan.model.data.Config
 import com.ralvanix.timewarp.scan.model.data.DataResponse
 import com.google.firebase.cb0
-import com.google.firebase.f3
 import com.google.firebase.g0
 import com.google.firebase.gn
 import com.google.firebase.i1
 import com.google.firebase.k90
 import com.google.firebase.m70
-import com.google.firebase.ml
 import com.google.firebase.p0
 import com.google.firebase.po
-import com.google.firebase.yi0
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -40,10 +38,12 @@ import com.karumi.dexter.listener.DexterError
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.leo.timewarp.RecordSettings
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
-class MainActivity : f3() {
+class MainActivity : AppCompatActivity() {
     private val mHandler: Handler = Handler()
     private var currentTime = 0 // seconds
     private val runnable = Runnable { onRun() }
@@ -145,7 +145,7 @@ class MainActivity : f3() {
         } else {
             RecordSettings.getInstance().setCamera(this, 0)
         }
-        ml.c().k("swap_camera")
+        EventBus.getDefault().post("swap_camera")
     }
 
     private fun onResetClick(view: View?) {
@@ -244,12 +244,12 @@ class MainActivity : f3() {
 
     fun backForAppExit() {
         cb0().show(
-            m(), "exit_app"
+            supportFragmentManager, "exit_app"
         )
     }
 
     fun sendSwapCameraEvent() {
-        ml.c().k("swap_camera")
+        EventBus.getDefault().post("swap_camera")
     }
 
     fun updateUI() {
@@ -275,7 +275,7 @@ class MainActivity : f3() {
         // button.
         findViewById<RelativeLayout>(k90.K).visibility = View.GONE
 
-        ml.c().k("start_scan")
+        EventBus.getDefault().post("start_scan")
     }
 
     fun initScanSpeed() {
@@ -341,7 +341,7 @@ class MainActivity : f3() {
             ).show()
         }
 
-        ml.c().k("swap_camera")
+        EventBus.getDefault().post("swap_camera")
     }
 
     fun triggerOrientationDelay() {
@@ -357,7 +357,7 @@ class MainActivity : f3() {
         val cacheFolder = File(cacheDir, "SketchX")
 
         if (cacheFolder.exists()) {
-            gn.b(cacheFolder, null, 2, null)
+            gn.deleteFiles(cacheFolder)
         } else {
             cacheFolder.mkdir()
         }
@@ -465,7 +465,7 @@ class MainActivity : f3() {
             backForAppExit()
         } else {
             findViewById<RelativeLayout>(k90.K).visibility = View.VISIBLE
-            ml.c().k("back_press")
+            EventBus.getDefault().post("back_press")
         }
     }
 
@@ -480,7 +480,7 @@ class MainActivity : f3() {
                 SketchApp.instance.boldTypeface
             )
         }
-        g0.g(
+        g0.loadInterstitial(
             this,
             p0.h.a().c()
         )
@@ -522,7 +522,7 @@ class MainActivity : f3() {
 
         // Paired with the call in onDestroy. Without that call this activity would stay registered
         // after being destroyed.
-        ml.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
 
@@ -531,10 +531,10 @@ class MainActivity : f3() {
         // This stops a running countdown so that no tick is scheduled after destruction.
         mHandler.removeCallbacks(runnable)
 
-        ml.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @yi0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String?) {
         // Null and unrecognised events are ignored. Only "show_tools" changes the UI.
         if (event != null) {

@@ -11,29 +11,28 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import com.ralvanix.timewarp.scan.R
 import com.google.firebase.bv
 import com.google.firebase.dg0
-import com.google.firebase.en
-import com.google.firebase.f3
 import com.google.firebase.g0
 import com.google.firebase.gn
 import com.google.firebase.k90
 import com.google.firebase.lv
-import com.google.firebase.ml
 import com.google.firebase.p0
 import com.google.firebase.r4
 import com.google.firebase.uj0
-import com.google.firebase.yi0
 import com.leo.imgeditlib.editimage.EditImageActivity
 import com.leo.timewarp.Camera2SurfaceView
 import com.leo.timewarp.RecordSettings
 import com.leo.timewarp.ScannerSurfaceView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.IOException
 
-class ScanActivity : f3()
+class ScanActivity : AppCompatActivity()
 {
     //Caches views looked up by id, "findCachedView" to find them
     val viewCache: MutableMap<Int, View> = mutableMapOf()
@@ -64,7 +63,7 @@ class ScanActivity : f3()
     {
         super.onCreate(savedinstanceState)
         setContentView(R.layout.activity_scan)
-        g0.g(this, p0.h.a().c())
+        g0.loadInterstitial(this, p0.h.a().c())
         // Every scan start sets this offset to -1000, so each scan begins from the same value.
         RecordSettings.getInstance().setOffset(-1000)
 
@@ -78,7 +77,7 @@ class ScanActivity : f3()
         // Scanning and recording begin 1000 ms after this call, not at once.
         setupPreview()
 
-        ml.c().o(this)//to receive events, "scan_finish" is posted when a scan ends
+        EventBus.getDefault().register(this)//to receive events, "scan_finish" is posted when a scan ends
         (findCachedView(k90.k) as Button).setOnClickListener { stopPreview() } //restart
         (findCachedView(k90.l) as Button).setOnClickListener { //save
             // Any record type other than PHOTO is treated as video.
@@ -88,13 +87,13 @@ class ScanActivity : f3()
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with the o(this) call in onCreate.
-        ml.c().q(this)
-        ml.c().k("scan_done")
+        // Pairs with the register call in onCreate.
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().post("scan_done")
     }
 
     //Receives events posted by other parts of the app (such as when scanning finishes).
-    @yi0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: String?) {
         // Null and every other message are ignored.
         if (message != null && message == "scan_finish") {
@@ -122,7 +121,7 @@ class ScanActivity : f3()
     fun cleanTempDir() {
         val tmpDir = File(cacheDir, "tmp")
         if (tmpDir.exists()) {
-            gn.b(tmpDir, null, 2, null)
+            gn.deleteFiles(tmpDir)
         } else tmpDir.mkdir()
     }
 
@@ -191,7 +190,7 @@ class ScanActivity : f3()
     }
 
     fun openResult(path: String) {
-        val intent = Intent(this, VideoProcessFinishActivity::class.java)
+        val intent = Intent(this, VideoPlayActivity::class.java)
         intent.putExtra("path", path)
         startActivity(intent)
     }
@@ -242,7 +241,7 @@ class ScanActivity : f3()
         // yet.
         if (RecordSettings.getInstance().recordType === RecordSettings.RecordType.VIDEO) {
             (findCachedView(k90.y) as FrameLayout).visibility = View.VISIBLE
-            ml.c().k(outputPath)
+            EventBus.getDefault().post(outputPath)
         } else {
             (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
         }
@@ -274,7 +273,7 @@ class ScanActivity : f3()
         val output: File? = lv.d(this)
         val dest = output?.path
         // If lv.d returns null, File(dest) receives null before openResult is reached.
-        en.c(File(outputPath), File(dest))
+        File(outputPath).copyTo(File(dest))
         openResult(dest!!)
         finish()
     }

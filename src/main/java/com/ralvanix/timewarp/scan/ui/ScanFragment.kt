@@ -13,29 +13,28 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
 import com.ralvanix.timewarp.scan.R
 import com.google.firebase.bv
 import com.google.firebase.dg0
-import com.google.firebase.en
 import com.google.firebase.g0
 import com.google.firebase.gn
-import com.google.firebase.k3
 import com.google.firebase.k90
 import com.google.firebase.lv
-import com.google.firebase.ml
 import com.google.firebase.p0
 import com.google.firebase.r4
 import com.google.firebase.uj0
-import com.google.firebase.yi0
 import com.leo.imgeditlib.editimage.EditImageActivity
 import com.leo.timewarp.Camera2SurfaceView
 import com.leo.timewarp.RecordSettings
 import com.leo.timewarp.ScannerSurfaceView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.IOException
 
-class ScanFragment: k3()
+class ScanFragment: Fragment()
 {
 
     //Caches views looked up by id, "findCachedView" to find them
@@ -67,14 +66,14 @@ class ScanFragment: k3()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
-        g0.g(requireActivity(), p0.h.a().c())
-        // Pairs with the q(this) call in onDestroyView.
-        ml.c().o(this)//to receive events, notify UI when needs to be updated
+        g0.loadInterstitial(requireActivity(), p0.h.a().c())
+        // Pairs with the unregister call in onDestroyView.
+        EventBus.getDefault().register(this)//to receive events, notify UI when needs to be updated
         (findCachedView(k90.k) as Button).setOnClickListener {
             stopPreview() //restart the scan
         }
         (findCachedView(k90.l) as Button).setOnClickListener { //save
-            g0.j(requireActivity(), p0.h.a().c())
+            g0.showInterstitial(requireActivity(), p0.h.a().c())
             if (RecordSettings.getInstance().recordType == RecordSettings.RecordType.PHOTO) {
                 takePhoto()
             } else exportVideo()
@@ -84,7 +83,7 @@ class ScanFragment: k3()
     private var recorder = uj0()
 
     //Receives events posted by other parts of the app (such as when scanning finishes).
-    @yi0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: String?)
     {
         // Each message is checked separately. Null and unknown messages do nothing.
@@ -112,7 +111,7 @@ class ScanFragment: k3()
         (findCachedView(k90.C) as LinearLayout).visibility = View.VISIBLE
         if (RecordSettings.getInstance().recordType === RecordSettings.RecordType.VIDEO) {
             (findCachedView(k90.y) as FrameLayout).visibility = View.VISIBLE
-            ml.c().k(outputPath)
+            EventBus.getDefault().post(outputPath)
         } else {
             (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
         }
@@ -141,14 +140,14 @@ class ScanFragment: k3()
     {
         val output: File? = lv.d(requireActivity())
         val dest = output?.path
-        en.c(File(outputPath), File(dest))
+        File(outputPath).copyTo(File(dest))
         openResult(dest!!)
         showTools()
     }
 
     public fun showTools() {
         hideControls()
-        ml.c().k("show_tools")
+        EventBus.getDefault().post("show_tools")
     }
 
     //Reset preview
@@ -205,13 +204,13 @@ class ScanFragment: k3()
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ml.c().q(this)
+        EventBus.getDefault().unregister(this)
         // Clearing the cache stops views of the destroyed hierarchy from being returned after the
         // view is recreated.
         d()
     }
 
-    override fun d() {
+    fun d() {
         viewCache.clear()
     }
 
@@ -219,7 +218,7 @@ class ScanFragment: k3()
     fun cleanTempDir() {
         val tmpDir = File(requireActivity().cacheDir, "tmp")
         if (tmpDir.exists()) {
-            gn.b(tmpDir, null, 2, null)
+            gn.deleteFiles(tmpDir)
         } else tmpDir.mkdir()
     }
 
@@ -280,7 +279,7 @@ class ScanFragment: k3()
     }
 
     fun openResult(path: String) {
-        val intent = Intent(requireActivity(), VideoProcessFinishActivity::class.java)
+        val intent = Intent(requireActivity(), VideoPlayActivity::class.java)
         intent.putExtra("path", path)
         startActivity(intent)
     }

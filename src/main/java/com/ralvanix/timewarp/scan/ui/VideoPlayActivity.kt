@@ -4,13 +4,15 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.MediaController
+import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
 import com.ralvanix.timewarp.scan.R
 import com.google.firebase.cg0
-import com.google.firebase.e3
-import com.google.firebase.ml
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
-class VideoPlayActivity : e3() {
+class VideoPlayActivity : AppCompatActivity() {
     private var videoPath: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,13 +20,18 @@ class VideoPlayActivity : e3() {
         setContentView(R.layout.activity_video_play)
 
 
-        v()?.apply {
-            r(true)
-            s(R.drawable.back_arrow)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.back_arrow)
         }
 
         // videoPath is null when no "path" extra is given. Share and delete then fail on `!!`.
         videoPath = intent?.extras?.getString("path")
+        findViewById<VideoView>(R.id.video_view).apply {
+            setMediaController(MediaController(this@VideoPlayActivity))
+            setVideoPath(videoPath)
+            start()
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -65,7 +72,7 @@ class VideoPlayActivity : e3() {
                     if (it.exists())
                         it.delete()
                 }
-                ml.c().k("reload_collection")
+                EventBus.getDefault().post("reload_collection")
                 finish()
             }
 

@@ -1,0 +1,6 @@
+// Stand-in for the (unserved) Google Mobile Ads SDK; ad services are not rebuilt here.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+    VideoController getVideoController();
+}

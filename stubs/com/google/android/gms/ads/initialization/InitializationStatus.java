@@ -1,0 +1,4 @@
+// Stand-in for the (unserved) Google Mobile Ads SDK; ad services are not rebuilt here.
+package com.google.android.gms.ads.initialization;
+
+public final class InitializationStatus {}

@@ -1,0 +1,3 @@
+package com.google.firebase
+
+typealias g90 = com.leo.adsnet.R.drawable

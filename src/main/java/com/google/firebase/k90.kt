@@ -1,0 +1,3 @@
+package com.google.firebase
+
+typealias k90 = com.ralvanix.timewarp.scan.R.id

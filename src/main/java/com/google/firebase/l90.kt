@@ -1,0 +1,3 @@
+package com.google.firebase
+
+typealias l90 = com.leo.adsnet.R.id

@@ -1,0 +1,4 @@
+package com.google.firebase
+
+/** A coroutine scope. */
+interface cf

@@ -1,0 +1,3 @@
+package com.google.firebase
+
+abstract class mx

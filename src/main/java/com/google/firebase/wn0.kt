@@ -1,0 +1,4 @@
+package com.google.firebase
+
+/** The unit value. */
+object wn0

@@ -1,0 +1,4 @@
+package com.google.firebase
+
+/** A function returning [R]. */
+interface wp<out R>

@@ -1,7 +1,6 @@
 package com.google.firebase
 
 object ne {
-    /** Starts [block] with [receiver], resuming it with the unit value. */
-    fun <R, T> a(block: aq<R, ke<T>, Any?>, receiver: R, completion: ke<T>) =
-        rw.a(block, receiver, completion).d(wn0)
+    /** Starts [block] with [receiver], resuming it with the unit value, as [ca.c] does. */
+    fun <R, T> a(block: aq<R, ke<T>, Any?>, receiver: R, completion: ke<T>) = ca.c(block, receiver, completion)
 }

@@ -1,5 +1,6 @@
 package com.ralvanix.timewarp.scan
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -35,8 +36,13 @@ class MainControlsTest : AppTest() {
         main.click(R.id.t)
 
         main.click(R.id.a)
-        main.findViewById<SeekBar>(R.id.M).progress = 25
+        idle()
+        val slider = main.findViewById<View>(R.id.M).parent as View
+        listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_UP to 0.5f).forEach {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, it.first, slider.width / 2f, slider.height * it.second, 0))
+        }
         assertEquals("2.5x", main.text(R.id.Q))
+        assertEquals(25, RecordSettings.getInstance().speed)
         main.click(R.id.b)
         assertEquals("Speed(2.5x)", main.text(R.id.B))
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -37,11 +38,16 @@ class AdmobBannerView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     fun slideOut(view: View) {
-        // Moves the view down by its own height over 400 ms. fillAfter keeps it at the end offset
-        // after the animation finishes.
+        // Moves the view down by its own height over 400 ms, then hides it. fillAfter keeps it at
+        // the end offset after the animation finishes.
         val slideOutAnimation: TranslateAnimation = TranslateAnimation(0f, 0f, 0f, view.height.toFloat())
         slideOutAnimation.duration = 400
         slideOutAnimation.fillAfter = true
+        slideOutAnimation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {}
+            override fun onAnimationEnd(animation: Animation) { view.visibility = View.GONE }
+            override fun onAnimationRepeat(animation: Animation) {}
+        })
         view.startAnimation(slideOutAnimation)
     }
 
@@ -61,7 +67,6 @@ class AdmobBannerView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         // which slide follow.
         val wasVisible: Boolean = view.findViewById<FrameLayout>(l90.a).visibility == View.VISIBLE
         if (wasVisible) {
-            view.findViewById<FrameLayout>(l90.a).visibility = View.GONE
             view.findViewById<ImageButton>(l90.k)
                     .setImageResource(g90.b)
             slideOut(view.findViewById(l90.a))

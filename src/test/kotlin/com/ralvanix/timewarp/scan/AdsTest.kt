@@ -33,6 +33,7 @@ class AdsTest : AppTest() {
         assertTrue(container.getChildAt(0) is Banner)
         val toggle = collection.findViewById<ImageButton>(R.id.k)
         toggle.performClick()
+        idle(500)
         assertEquals(View.GONE, container.visibility)
         assertEquals(R.drawable.b, shadowOf(toggle.drawable).createdFromResId)
         toggle.performClick()

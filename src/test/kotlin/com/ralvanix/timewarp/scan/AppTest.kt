@@ -24,7 +24,7 @@ import java.time.Duration
 abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication() as SketchApp
     val events = mutableListOf<String>()
-    private val controllers = mutableListOf<ActivityController<*>>()
+    val controllers = mutableListOf<ActivityController<*>>()
 
     @Subscribe
     fun onEvent(event: String) {

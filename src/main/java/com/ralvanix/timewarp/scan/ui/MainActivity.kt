@@ -157,6 +157,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onTimerClick(view: View?) {
+        // A tap during a countdown drops its pending tick, so the countdown starts again from the
+        // stored value instead of running a second tick chain.
+        mHandler.removeCallbacks(runnable)
         currentTime = RecordSettings.getInstance().time
 
         // A stored delay of 0 skips the countdown entirely. Otherwise updateUI shows the first

@@ -87,6 +87,8 @@ class ScanActivity : AppCompatActivity()
 
     override fun onDestroy() {
         super.onDestroy()
+        // A recording still running when the screen closes is stopped, which frees the microphone.
+        if (recording) stopRecord()
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this)
         EventBus.getDefault().post("scan_done")
@@ -160,13 +162,15 @@ class ScanActivity : AppCompatActivity()
         recorder.setVideoEncodingBitRate(2_000_000)
         recorder.setOutputFile(outputPath)
         recorder.setOnErrorListener(errorListener)
-        // Only IOException is caught. On failure `recording` stays false, but outputPath already
-        // points at the new name.
+        // Only IOException is caught. On failure the recorder is released and `recording` stays
+        // false, but outputPath already points at the new name.
         try {
             recorder.prepare()
             recorder.start()
         } catch (e: IOException) {
             Log.e("startRecord", "startRecord failed", e)
+            recorder.reset()
+            recorder.release()
             return
         }
 

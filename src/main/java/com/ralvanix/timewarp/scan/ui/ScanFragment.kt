@@ -205,6 +205,9 @@ class ScanFragment: Fragment()
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        // A running recording is stopped and a pending restart dropped, as both need this view.
+        if (recording) stopRecord()
+        handler.removeCallbacks(restartRunnable)
         // Clearing the cache stops views of the destroyed hierarchy from being returned after the
         // view is recreated.
         d()
@@ -237,6 +240,8 @@ class ScanFragment: Fragment()
     }
 
     private fun startRecord() {
+        // A recording left running by a back press or camera swap is stopped before it is replaced.
+        if (recording) stopRecord()
         cleanTempDir()
         outputPath = createTempFilePath(".mp4")
         recorder = uj0()
@@ -259,6 +264,8 @@ class ScanFragment: Fragment()
             recorder.start()
         } catch (e: IOException) {
             Log.e("startRecord", "startRecord failed", e)
+            recorder.reset()
+            recorder.release()
             return
         }
 

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.leo.adsnet.R
 import com.startapp.sdk.ads.banner.Banner
 import com.startapp.sdk.adsbase.StartAppAd
 
@@ -131,15 +132,15 @@ object g0 {
     }
 
     private fun populateNativeAdView(nativeAd2: NativeAd, adView: NativeAdView) {
-        adView.mediaView = adView.findViewById(l90.g)
-        adView.headlineView = adView.findViewById(l90.f)
-        adView.bodyView = adView.findViewById(l90.d)
-        adView.callToActionView = adView.findViewById(l90.e)
-        adView.iconView = adView.findViewById(l90.c)
-        adView.priceView = adView.findViewById(l90.h)
-        adView.starRatingView = adView.findViewById(l90.i)
-        adView.storeView = adView.findViewById(l90.j)
-        adView.advertiserView = adView.findViewById(l90.b)
+        adView.mediaView = adView.findViewById(R.id.g)
+        adView.headlineView = adView.findViewById(R.id.f)
+        adView.bodyView = adView.findViewById(R.id.d)
+        adView.callToActionView = adView.findViewById(R.id.e)
+        adView.iconView = adView.findViewById(R.id.c)
+        adView.priceView = adView.findViewById(R.id.h)
+        adView.starRatingView = adView.findViewById(R.id.i)
+        adView.storeView = adView.findViewById(R.id.j)
+        adView.advertiserView = adView.findViewById(R.id.b)
 
         // Some assets are guaranteed to be in every NativeAd.
         (adView.headlineView as TextView).text = nativeAd2.headline
@@ -265,7 +266,7 @@ object g0 {
     }
 
     fun loadNativeAd(act: Activity, nativeAdId: String, placeholder: ViewGroup) {
-        val proLayout = act.layoutInflater.inflate(x90.a, null)
+        val proLayout = act.layoutInflater.inflate(R.layout.a, null)
         placeholder.removeAllViews()
         placeholder.addView(proLayout)
         val builder = AdLoader.Builder(act, nativeAdId)
@@ -316,7 +317,7 @@ object g0 {
         }
         nativeAd = unifiedNativeAd
         val adView =
-            act.layoutInflater.inflate(x90.b, null) as NativeAdView
+            act.layoutInflater.inflate(R.layout.b, null) as NativeAdView
         populateNativeAdView(unifiedNativeAd, adView)
         flAdplaceholder.removeAllViews()
         flAdplaceholder.addView(adView)

@@ -10,10 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import com.google.firebase.g0
-import com.google.firebase.g90
-import com.google.firebase.l90
 import com.google.firebase.p0
-import com.google.firebase.x90
+import com.leo.adsnet.R
 
 class AdmobBannerView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -22,19 +20,19 @@ class AdmobBannerView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     private fun setupViews() {
-        inflate(context, x90.d, this)
+        inflate(context, R.layout.d, this)
 
         val settings = p0.h
         if (settings.a().h()) {
-            val adView = findViewById<FrameLayout>(l90.a)
+            val adView = findViewById<FrameLayout>(R.id.a)
             // The toggle button is handed to g0.loadBannerAd here, while the view without a button passes
             // null.
-            g0.loadBannerAd(adView, context as Activity, settings.a().b(), findViewById<ImageButton>(l90.k))
+            g0.loadBannerAd(adView, context as Activity, settings.a().b(), findViewById<ImageButton>(R.id.k))
         }
 
         // The toggle works even when no ad was requested, because the listener is set outside the
         // h() check.
-        findViewById<ImageButton>(l90.k).setOnClickListener { onToggleClicked(this, it) }
+        findViewById<ImageButton>(R.id.k).setOnClickListener { onToggleClicked(this, it) }
     }
 
     fun slideOut(view: View) {
@@ -65,16 +63,16 @@ class AdmobBannerView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     private fun onToggleClicked(view: AdmobBannerView, v: View) {
         // The ad container's visibility is the only toggle state, and it decides which icon and
         // which slide follow.
-        val wasVisible: Boolean = view.findViewById<FrameLayout>(l90.a).visibility == View.VISIBLE
+        val wasVisible: Boolean = view.findViewById<FrameLayout>(R.id.a).visibility == View.VISIBLE
         if (wasVisible) {
-            view.findViewById<ImageButton>(l90.k)
-                    .setImageResource(g90.b)
-            slideOut(view.findViewById(l90.a))
+            view.findViewById<ImageButton>(R.id.k)
+                    .setImageResource(R.drawable.b)
+            slideOut(view.findViewById(R.id.a))
         } else {
-            view.findViewById<FrameLayout>(l90.a).visibility = View.VISIBLE
-            view.findViewById<ImageButton>(l90.k)
-                    .setImageResource(g90.a)
-            slideIn(view.findViewById(l90.a))
+            view.findViewById<FrameLayout>(R.id.a).visibility = View.VISIBLE
+            view.findViewById<ImageButton>(R.id.k)
+                    .setImageResource(R.drawable.a)
+            slideIn(view.findViewById(R.id.a))
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvanix.timewarp.scan.R
 import com.ralvanix.timewarp.scan.SketchApp
 import com.google.firebase.g0
-import com.google.firebase.k90
 import com.google.firebase.kb
 import com.google.firebase.p0
 import com.google.firebase.po
@@ -22,9 +21,9 @@ class CollectionActivity : AppCompatActivity() {
     private val adapter= kb()
 
     fun initRecyclerView() {
-        val recyclerView = findViewById<RecyclerView>(k90.I)
+        val recyclerView = findViewById<RecyclerView>(R.id.I)
         recyclerView.layoutManager = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(k90.I).adapter = adapter
+        findViewById<RecyclerView>(R.id.I).adapter = adapter
         adapter.v()
     }
 

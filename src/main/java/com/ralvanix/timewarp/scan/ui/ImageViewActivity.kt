@@ -13,7 +13,6 @@ import com.ralvanix.timewarp.scan.R
 import com.ralvanix.timewarp.scan.SketchApp
 import com.google.firebase.cg0
 import com.google.firebase.iv
-import com.google.firebase.k90
 import com.google.firebase.po
 import com.jsibbold.zoomage.ZoomageView
 import org.greenrobot.eventbus.EventBus
@@ -36,8 +35,8 @@ class ImageViewActivity: AppCompatActivity() {
         loadImage()
         // These views repeat the action_share and action_del menu items; both routes end in the
         // same calls.
-        findViewById<ImageView>(k90.n).setOnClickListener { shareImage(it) }
-        findViewById<ImageView>(k90.d).setOnClickListener {onDeleteClicked(it) }
+        findViewById<ImageView>(R.id.n).setOnClickListener { shareImage(it) }
+        findViewById<ImageView>(R.id.d).setOnClickListener {onDeleteClicked(it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -91,7 +90,7 @@ class ImageViewActivity: AppCompatActivity() {
         if (extras != null) {
             imagePath = extras.getString("path")
             if (imagePath != null) {
-                val imgView = findViewById<ZoomageView>(k90.A)
+                val imgView = findViewById<ZoomageView>(R.id.A)
                 iv.a(imgView, imagePath!!, false)
             }
         }

@@ -26,7 +26,6 @@ import com.google.firebase.cb0
 import com.google.firebase.g0
 import com.google.firebase.gn
 import com.google.firebase.i1
-import com.google.firebase.k90
 import com.google.firebase.m70
 import com.google.firebase.p0
 import com.google.firebase.po
@@ -202,14 +201,14 @@ class MainActivity : AppCompatActivity() {
     private fun onPhotoModeClick(view: View?) {
         // This keeps the same photo and video highlight pairing that refreshUI applies when
         // settings are loaded.
-        findViewById<Button>(k90.h).setBackgroundResource(R.drawable.btn_round_outline)
-        findViewById<Button>(k90.v).setBackgroundResource(R.drawable.transparent)
+        findViewById<Button>(R.id.h).setBackgroundResource(R.drawable.btn_round_outline)
+        findViewById<Button>(R.id.v).setBackgroundResource(R.drawable.transparent)
         RecordSettings.getInstance().setRecordType(this, RecordSettings.RecordType.PHOTO)
     }
 
     private fun onVideoModeClick(view: View?) {
-        findViewById<Button>(k90.v).setBackgroundResource(R.drawable.btn_round_outline)
-        findViewById<Button>(k90.h).setBackgroundResource(R.drawable.transparent)
+        findViewById<Button>(R.id.v).setBackgroundResource(R.drawable.btn_round_outline)
+        findViewById<Button>(R.id.h).setBackgroundResource(R.drawable.transparent)
         RecordSettings.getInstance().setRecordType(this, RecordSettings.RecordType.VIDEO)
     }
 
@@ -226,10 +225,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun resetTimerUI() {
-        findViewById<TextView>(k90.R).setBackgroundResource(R.drawable.bg_timer_circle)
-        findViewById<TextView>(k90.S).setBackgroundResource(R.drawable.bg_timer_circle)
-        findViewById<TextView>(k90.T).setBackgroundResource(R.drawable.bg_timer_circle)
-        findViewById<TextView>(k90.U).setBackgroundResource(R.drawable.bg_timer_circle)
+        findViewById<TextView>(R.id.R).setBackgroundResource(R.drawable.bg_timer_circle)
+        findViewById<TextView>(R.id.S).setBackgroundResource(R.drawable.bg_timer_circle)
+        findViewById<TextView>(R.id.T).setBackgroundResource(R.drawable.bg_timer_circle)
+        findViewById<TextView>(R.id.U).setBackgroundResource(R.drawable.bg_timer_circle)
     }
 
     /**
@@ -237,10 +236,10 @@ class MainActivity : AppCompatActivity() {
      * are hidden.
      */
     fun overApp() {
-        findViewById<LinearLayout>(k90.F).visibility = View.VISIBLE
-        findViewById<LinearLayout>(k90.E).visibility = View.GONE
-        findViewById<LinearLayout>(k90.H).visibility = View.GONE
-        findViewById<LinearLayout>(k90.G).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.F).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.E).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.H).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.G).visibility = View.GONE
 
         refreshUI()
     }
@@ -261,13 +260,13 @@ class MainActivity : AppCompatActivity() {
         // The countdown runs down to 0 inclusive and stops at -1, so a 3 s delay shows 3, 2, 1, 0
         // and starts recording on the fifth tick, about 4 seconds after the click.
         if (currentTime >= 0) {
-            findViewById<TextView>(k90.N).visibility = View.VISIBLE
-            findViewById<TextView>(k90.N).text =
+            findViewById<TextView>(R.id.N).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.N).text =
                 currentTime.toString()
 
             mHandler.postDelayed(runnable, 1000)
         } else {
-            findViewById<TextView>(k90.N).visibility = View.GONE
+            findViewById<TextView>(R.id.N).visibility = View.GONE
             mHandler.removeCallbacks(runnable)
             startRecord()
         }
@@ -276,7 +275,7 @@ class MainActivity : AppCompatActivity() {
     fun startRecord() {
         // K is hidden while recording. It returns through the "show_tools" message or the back
         // button.
-        findViewById<RelativeLayout>(k90.K).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.K).visibility = View.GONE
 
         EventBus.getDefault().post("start_scan")
     }
@@ -284,16 +283,16 @@ class MainActivity : AppCompatActivity() {
     fun initScanSpeed() {
         // The bar's 0..50 range maps to speed/10, so the multiplier spans 0.0x to 5.0x. For
         // example, progress 15 shows "1.5x".
-        findViewById<VerticalSeekBar>(k90.M).max = 50
-        findViewById<VerticalSeekBar>(k90.M).progress =
+        findViewById<VerticalSeekBar>(R.id.M).max = 50
+        findViewById<VerticalSeekBar>(R.id.M).progress =
             RecordSettings.getInstance().speed
         val scanSpeed = String.format(
             "%.1fx",
             RecordSettings.getInstance().speed.toDouble() / 10
         )
-        findViewById<TextView>(k90.Q).text = scanSpeed
+        findViewById<TextView>(R.id.Q).text = scanSpeed
 
-        findViewById<VerticalSeekBar>(k90.M)
+        findViewById<VerticalSeekBar>(R.id.M)
             .setOnSeekBarChangeListener(object :
                 SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(
@@ -308,7 +307,7 @@ class MainActivity : AppCompatActivity() {
                         "%.1fx",
                         RecordSettings.getInstance().speed.toDouble() / 10
                     )
-                    findViewById<TextView>(k90.Q).text = scanSpeed
+                    findViewById<TextView>(R.id.Q).text = scanSpeed
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -324,8 +323,8 @@ class MainActivity : AppCompatActivity() {
         ) {
             RecordSettings.getInstance()
                 .setScanType(this, RecordSettings.ScanType.TOP_DOWN)
-            findViewById<ImageView>(k90.z).setImageResource(R.drawable.ic_row_vertical)
-            findViewById<TextView>(k90.O).text = "Vertical"
+            findViewById<ImageView>(R.id.z).setImageResource(R.drawable.ic_row_vertical)
+            findViewById<TextView>(R.id.O).text = "Vertical"
             Toast.makeText(
                 this,
                 "Oriontation changed: From top to bottom",
@@ -334,8 +333,8 @@ class MainActivity : AppCompatActivity() {
         } else {
             RecordSettings.getInstance()
                 .setScanType(this, RecordSettings.ScanType.LEFT_RIGHT)
-            findViewById<ImageView>(k90.z).setImageResource(R.drawable.ic_row_horizontal)
-            findViewById<TextView>(k90.O).text =
+            findViewById<ImageView>(R.id.z).setImageResource(R.drawable.ic_row_horizontal)
+            findViewById<TextView>(R.id.O).text =
                 "Horizontal"
             Toast.makeText(
                 this,
@@ -403,23 +402,23 @@ class MainActivity : AppCompatActivity() {
         // Only 0, 3, 5 and 10 have a circle. Any other stored delay leaves all circles unselected,
         // while the label still shows the value, e.g. "Timer(7's)".
         if (timerDelay == 0) {
-            findViewById<TextView>(k90.R).setBackgroundResource(R.drawable.bg_timer_circle_selected)
+            findViewById<TextView>(R.id.R).setBackgroundResource(R.drawable.bg_timer_circle_selected)
         }
         if (timerDelay == 3) {
-            findViewById<TextView>(k90.S).setBackgroundResource(R.drawable.bg_timer_circle_selected)
+            findViewById<TextView>(R.id.S).setBackgroundResource(R.drawable.bg_timer_circle_selected)
         }
         if (timerDelay == 5) {
-            findViewById<TextView>(k90.T).setBackgroundResource(R.drawable.bg_timer_circle_selected)
+            findViewById<TextView>(R.id.T).setBackgroundResource(R.drawable.bg_timer_circle_selected)
         }
         if (timerDelay == 10) {
-            findViewById<TextView>(k90.U).setBackgroundResource(R.drawable.bg_timer_circle_selected)
+            findViewById<TextView>(R.id.U).setBackgroundResource(R.drawable.bg_timer_circle_selected)
         }
 
         if (timerDelay == 0) {
-            findViewById<TextView>(k90.V).text = "Timer"
+            findViewById<TextView>(R.id.V).text = "Timer"
         } else {
             val timerText = "Timer($timerDelay's)"
-            findViewById<TextView>(k90.V).text =
+            findViewById<TextView>(R.id.V).text =
                 timerText
         }
     }
@@ -430,19 +429,19 @@ class MainActivity : AppCompatActivity() {
         RecordSettings.getInstance().load(this)
 
         if (RecordSettings.getInstance().recordType === RecordSettings.RecordType.VIDEO) {
-            findViewById<Button>(k90.v).setBackgroundResource(R.drawable.btn_round_outline)
-            findViewById<Button>(k90.h).setBackgroundResource(R.drawable.transparent)
+            findViewById<Button>(R.id.v).setBackgroundResource(R.drawable.btn_round_outline)
+            findViewById<Button>(R.id.h).setBackgroundResource(R.drawable.transparent)
         } else {
-            findViewById<Button>(k90.h).setBackgroundResource(R.drawable.btn_round_outline)
-            findViewById<Button>(k90.v).setBackgroundResource(R.drawable.transparent)
+            findViewById<Button>(R.id.h).setBackgroundResource(R.drawable.btn_round_outline)
+            findViewById<Button>(R.id.v).setBackgroundResource(R.drawable.transparent)
         }
 
         if (RecordSettings.getInstance().scanType === RecordSettings.ScanType.TOP_DOWN) {
-            findViewById<ImageView>(k90.z).setImageResource(R.drawable.ic_row_vertical)
-            findViewById<TextView>(k90.O).text = "Vertical"
+            findViewById<ImageView>(R.id.z).setImageResource(R.drawable.ic_row_vertical)
+            findViewById<TextView>(R.id.O).text = "Vertical"
         } else {
-            findViewById<ImageView>(k90.z).setImageResource(R.drawable.ic_row_horizontal)
-            findViewById<TextView>(k90.O).text =
+            findViewById<ImageView>(R.id.z).setImageResource(R.drawable.ic_row_horizontal)
+            findViewById<TextView>(R.id.O).text =
                 "Horizontal"
         }
 
@@ -453,9 +452,9 @@ class MainActivity : AppCompatActivity() {
             RecordSettings.getInstance().speed.toDouble() / 10
         )
         if (scanSpeed == "Speed(1.0x)") {
-            findViewById<TextView>(k90.B).text = "Speed"
+            findViewById<TextView>(R.id.B).text = "Speed"
         } else {
-            findViewById<TextView>(k90.B).text = scanSpeed
+            findViewById<TextView>(R.id.B).text = scanSpeed
         }
 
         refreshTimer()
@@ -464,10 +463,10 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // When K is hidden, back restores it instead of leaving. Only with K visible does back
         // offer the exit dialog.
-        if (findViewById<RelativeLayout>(k90.K).visibility == View.VISIBLE) {
+        if (findViewById<RelativeLayout>(R.id.K).visibility == View.VISIBLE) {
             backForAppExit()
         } else {
-            findViewById<RelativeLayout>(k90.K).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.K).visibility = View.VISIBLE
             EventBus.getDefault().post("back_press")
         }
     }
@@ -476,7 +475,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main1)
 
-        findViewById<LinearLayout>(k90.J).apply {
+        findViewById<LinearLayout>(R.id.J).apply {
             po.a(
                 this,
                 SketchApp.instance.boldTypeface,
@@ -495,26 +494,26 @@ class MainActivity : AppCompatActivity() {
         else
             requestPermissions()
 
-        findViewById<LinearLayout>(k90.r).setOnClickListener { onSwapCameraClick(it) }
-        findViewById<Button>(k90.h).setOnClickListener { onPhotoModeClick(it) }
-        findViewById<Button>(k90.v).setOnClickListener { onVideoModeClick(it) }
-        findViewById<LinearLayout>(k90.a).setOnClickListener { onFirstToolClick(it) }
-        findViewById<LinearLayout>(k90.s).setOnClickListener { onSecondToolClick(it) }
-        findViewById<LinearLayout>(k90.o).setOnClickListener { onThirdToolClick(it) }
+        findViewById<LinearLayout>(R.id.r).setOnClickListener { onSwapCameraClick(it) }
+        findViewById<Button>(R.id.h).setOnClickListener { onPhotoModeClick(it) }
+        findViewById<Button>(R.id.v).setOnClickListener { onVideoModeClick(it) }
+        findViewById<LinearLayout>(R.id.a).setOnClickListener { onFirstToolClick(it) }
+        findViewById<LinearLayout>(R.id.s).setOnClickListener { onSecondToolClick(it) }
+        findViewById<LinearLayout>(R.id.o).setOnClickListener { onThirdToolClick(it) }
 
-        findViewById<FrameLayout>(k90.x).setOnClickListener { onFrameClick(it) }
-        findViewById<LinearLayout>(k90.b).setOnClickListener { onOverlayClick(it) }
-        findViewById<LinearLayout>(k90.t).setOnClickListener { onCloseClick(it) }
-        findViewById<LinearLayout>(k90.p).setOnClickListener { onResetClick(it) }
-        findViewById<LinearLayout>(k90.g).setOnClickListener { onScheduleOrientationClick(it) }
-        findViewById<ImageView>(k90.q).setOnClickListener { onTimerClick(it) }
-        findViewById<TextView>(k90.R).setOnClickListener { onTimerOffClick(it) }
-        findViewById<TextView>(k90.S).setOnClickListener { onTimer3Click(it) }
-        findViewById<TextView>(k90.T).setOnClickListener { onTimer5Click(it) }
-        findViewById<TextView>(k90.U).setOnClickListener { onTimer10Click(it) }
+        findViewById<FrameLayout>(R.id.x).setOnClickListener { onFrameClick(it) }
+        findViewById<LinearLayout>(R.id.b).setOnClickListener { onOverlayClick(it) }
+        findViewById<LinearLayout>(R.id.t).setOnClickListener { onCloseClick(it) }
+        findViewById<LinearLayout>(R.id.p).setOnClickListener { onResetClick(it) }
+        findViewById<LinearLayout>(R.id.g).setOnClickListener { onScheduleOrientationClick(it) }
+        findViewById<ImageView>(R.id.q).setOnClickListener { onTimerClick(it) }
+        findViewById<TextView>(R.id.R).setOnClickListener { onTimerOffClick(it) }
+        findViewById<TextView>(R.id.S).setOnClickListener { onTimer3Click(it) }
+        findViewById<TextView>(R.id.T).setOnClickListener { onTimer5Click(it) }
+        findViewById<TextView>(R.id.U).setOnClickListener { onTimer10Click(it) }
 
-        findViewById<LinearLayout>(k90.m).setOnClickListener { onSettingsClick(it) }
-        findViewById<ImageView>(k90.c).setOnClickListener { onCollectionClick(it) }
+        findViewById<LinearLayout>(R.id.m).setOnClickListener { onSettingsClick(it) }
+        findViewById<ImageView>(R.id.c).setOnClickListener { onCollectionClick(it) }
 
         // The UI is filled from saved settings before initScanSpeed attaches its listener.
         refreshUI()
@@ -542,7 +541,7 @@ class MainActivity : AppCompatActivity() {
         // Null and unrecognised events are ignored. Only "show_tools" changes the UI.
         if (event != null) {
             if (event == "show_tools") {
-                findViewById<RelativeLayout>(k90.K).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.K).visibility = View.VISIBLE
             }
         }
     }
@@ -552,16 +551,16 @@ class MainActivity : AppCompatActivity() {
      * leaves every panel hidden.
      */
     fun selectTool(v: View) {
-        findViewById<LinearLayout>(k90.F).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.F).visibility = View.GONE
 
-        if (v == findViewById<LinearLayout>(k90.a)) {
-            findViewById<LinearLayout>(k90.E).visibility = View.VISIBLE
+        if (v == findViewById<LinearLayout>(R.id.a)) {
+            findViewById<LinearLayout>(R.id.E).visibility = View.VISIBLE
         }
-        if (v == findViewById<LinearLayout>(k90.s)) {
-            findViewById<LinearLayout>(k90.H).visibility = View.VISIBLE
+        if (v == findViewById<LinearLayout>(R.id.s)) {
+            findViewById<LinearLayout>(R.id.H).visibility = View.VISIBLE
         }
-        if (v == findViewById<LinearLayout>(k90.o)) {
-            findViewById<LinearLayout>(k90.G).visibility = View.VISIBLE
+        if (v == findViewById<LinearLayout>(R.id.o)) {
+            findViewById<LinearLayout>(R.id.G).visibility = View.VISIBLE
         }
     }
 }

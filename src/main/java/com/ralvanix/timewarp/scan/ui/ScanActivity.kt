@@ -17,7 +17,6 @@ import com.google.firebase.bv
 import com.google.firebase.dg0
 import com.google.firebase.g0
 import com.google.firebase.gn
-import com.google.firebase.k90
 import com.google.firebase.lv
 import com.google.firebase.p0
 import com.google.firebase.r4
@@ -69,17 +68,17 @@ class ScanActivity : AppCompatActivity()
 
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
-        (findCachedView(k90.L) as FrameLayout).removeAllViews()
+        (findCachedView(R.id.L) as FrameLayout).removeAllViews()
         cameraView = Camera2SurfaceView(this) //camera preview layer
         scannerView = ScannerSurfaceView(this) //scan layer, drawn on top of the camera preview
-        (findCachedView(k90.L) as FrameLayout).addView(cameraView)
-        (findCachedView(k90.L) as FrameLayout).addView(scannerView)
+        (findCachedView(R.id.L) as FrameLayout).addView(cameraView)
+        (findCachedView(R.id.L) as FrameLayout).addView(scannerView)
         // Scanning and recording begin 1000 ms after this call, not at once.
         setupPreview()
 
         EventBus.getDefault().register(this)//to receive events, "scan_finish" is posted when a scan ends
-        (findCachedView(k90.k) as Button).setOnClickListener { stopPreview() } //restart
-        (findCachedView(k90.l) as Button).setOnClickListener { //save
+        (findCachedView(R.id.k) as Button).setOnClickListener { stopPreview() } //restart
+        (findCachedView(R.id.l) as Button).setOnClickListener { //save
             // Any record type other than PHOTO is treated as video.
             if (RecordSettings.getInstance().recordType == RecordSettings.RecordType.PHOTO) takePhoto() else exportVideo()
         }
@@ -202,8 +201,8 @@ class ScanActivity : AppCompatActivity()
     //Timestretch Video
     public fun stopPreview() //executes when restart button is pressed
     {
-        (findCachedView(k90.C) as LinearLayout).visibility = View.GONE
-        (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
+        (findCachedView(R.id.C) as LinearLayout).visibility = View.GONE
+        (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE
         RecordSettings.getInstance().setOffset(-1000)
         cameraView?.setScanVideo(false)
         // After 1000 ms the camera's scan mode comes back on and scanning restarts. A recording
@@ -220,8 +219,8 @@ class ScanActivity : AppCompatActivity()
 
     public fun setupPreview()
     {
-        (findCachedView(k90.C) as LinearLayout).visibility = View.GONE
-        (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
+        (findCachedView(R.id.C) as LinearLayout).visibility = View.GONE
+        (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE
         // This keeps the scanner surface composited above the camera surface. Its transparent
         // pixels show the preview beneath.
         scannerView?.setZOrderOnTop(true)
@@ -240,14 +239,14 @@ class ScanActivity : AppCompatActivity()
 
     //Save file
     public fun showControls() {//after finish scan
-        (findCachedView(k90.C) as LinearLayout).visibility = View.VISIBLE
+        (findCachedView(R.id.C) as LinearLayout).visibility = View.VISIBLE
         // The recording path is sent only in VIDEO mode. It is null if no recording has started
         // yet.
         if (RecordSettings.getInstance().recordType === RecordSettings.RecordType.VIDEO) {
-            (findCachedView(k90.y) as FrameLayout).visibility = View.VISIBLE
+            (findCachedView(R.id.y) as FrameLayout).visibility = View.VISIBLE
             EventBus.getDefault().post(outputPath)
         } else {
-            (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
+            (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE
         }
     }
 

@@ -19,7 +19,6 @@ import com.google.firebase.bv
 import com.google.firebase.dg0
 import com.google.firebase.g0
 import com.google.firebase.gn
-import com.google.firebase.k90
 import com.google.firebase.lv
 import com.google.firebase.p0
 import com.google.firebase.r4
@@ -69,10 +68,10 @@ class ScanFragment: Fragment()
         g0.loadInterstitial(requireActivity(), p0.h.a().c())
         // Pairs with the unregister call in onDestroyView.
         EventBus.getDefault().register(this)//to receive events, notify UI when needs to be updated
-        (findCachedView(k90.k) as Button).setOnClickListener {
+        (findCachedView(R.id.k) as Button).setOnClickListener {
             stopPreview() //restart the scan
         }
-        (findCachedView(k90.l) as Button).setOnClickListener { //save
+        (findCachedView(R.id.l) as Button).setOnClickListener { //save
             g0.showInterstitial(requireActivity(), p0.h.a().c())
             if (RecordSettings.getInstance().recordType == RecordSettings.RecordType.PHOTO) {
                 takePhoto()
@@ -108,12 +107,12 @@ class ScanFragment: Fragment()
 
     //Save file
     public fun showControls() { //after finish scan
-        (findCachedView(k90.C) as LinearLayout).visibility = View.VISIBLE
+        (findCachedView(R.id.C) as LinearLayout).visibility = View.VISIBLE
         if (RecordSettings.getInstance().recordType === RecordSettings.RecordType.VIDEO) {
-            (findCachedView(k90.y) as FrameLayout).visibility = View.VISIBLE
+            (findCachedView(R.id.y) as FrameLayout).visibility = View.VISIBLE
             EventBus.getDefault().post(outputPath)
         } else {
-            (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
+            (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE
         }
     }
 
@@ -183,20 +182,20 @@ class ScanFragment: Fragment()
             scannerView?.visibility = View.GONE
         }
         RecordSettings.getInstance().setOffset(-1000)
-        (findCachedView(k90.L) as FrameLayout).removeAllViews()
+        (findCachedView(R.id.L) as FrameLayout).removeAllViews()
         cameraView = Camera2SurfaceView(requireActivity())
         scannerView = ScannerSurfaceView(requireActivity())
         // These are the same layering settings as the first preview, so the new scanner draws over
         // the new camera.
         scannerView?.setZOrderOnTop(true)
         scannerView?.holder?.setFormat(PixelFormat.TRANSLUCENT)
-        (findCachedView(k90.L) as FrameLayout).addView(cameraView)
-        (findCachedView(k90.L) as FrameLayout).addView(scannerView)
+        (findCachedView(R.id.L) as FrameLayout).addView(cameraView)
+        (findCachedView(R.id.L) as FrameLayout).addView(scannerView)
     }
 
     fun hideControls() {
-        (findCachedView(k90.C) as LinearLayout).visibility = View.GONE
-        (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
+        (findCachedView(R.id.C) as LinearLayout).visibility = View.GONE
+        (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE
         // This rebuilds both surfaces, and nothing scans again until a "start_scan" or a restart
         // press.
         resetPreview()
@@ -298,8 +297,8 @@ class ScanFragment: Fragment()
         // This empties tmp now. In VIDEO mode startRecord empties it again before recording.
         cleanTempDir()
 
-        (findCachedView(k90.C) as LinearLayout).visibility = View.GONE
-        (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
+        (findCachedView(R.id.C) as LinearLayout).visibility = View.GONE
+        (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE
         RecordSettings.getInstance().setOffset(-1000)
 
         scannerView?.postDelayed({
@@ -317,8 +316,8 @@ class ScanFragment: Fragment()
     public fun stopPreview()
 
     { //executes when restart button is pressed
-        (findCachedView(k90.C) as LinearLayout).visibility = View.GONE
-        (findCachedView(k90.y) as FrameLayout).visibility = View.GONE
+        (findCachedView(R.id.C) as LinearLayout).visibility = View.GONE
+        (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE
         RecordSettings.getInstance().setOffset(-1000)
         // Scan mode is off for the 1000 ms before scanning restarts.
         cameraView?.setScanVideo(false)

@@ -1,3 +1,0 @@
-package com.google.firebase
-
-typealias g90 = com.leo.adsnet.R.drawable

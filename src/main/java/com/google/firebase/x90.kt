@@ -1,3 +1,0 @@
-package com.google.firebase
-
-typealias x90 = com.leo.adsnet.R.layout

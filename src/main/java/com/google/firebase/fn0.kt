@@ -1,5 +1,5 @@
 package com.google.firebase
 
 object fn0 {
-    fun <A, B> pairOf(first: A, second: B): z50<A, B> = z50(first, second)
+    fun <A, B> pairOf(first: A, second: B): Pair<A, B> = Pair(first, second)
 }

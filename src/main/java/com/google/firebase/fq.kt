@@ -1,3 +1,3 @@
 package com.google.firebase
 
-interface fq<in P1, in P2, in P3, in P4, in P5, in P6, in P7, R> : wp<R>
+interface fq<in P1, in P2, in P3, in P4, in P5, in P6, in P7, R> : Function<R>

@@ -6,8 +6,7 @@ internal open class g10 : f10() {
          * Returns the shared empty read-only map.
          */
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun <K, V> emptyMap(): Map<K, V> = vk.a as Map<K, V>
+        fun <K, V> emptyMap(): Map<K, V> = kotlin.collections.emptyMap()
 
         /**
          * Returns the empty map for no entries, a single-entry map for one entry, or [map] itself otherwise.
@@ -23,9 +22,9 @@ internal open class g10 : f10() {
          * Puts all the given [pairs] into [map].
          */
         @JvmStatic
-        fun <K, V> putAll(map: MutableMap<in K, in V>, pairs: Iterable<z50<out K, out V>>) {
+        fun <K, V> putAll(map: MutableMap<in K, in V>, pairs: Iterable<Pair<out K, out V>>) {
             for (pair in pairs) {
-                map.put(pair.a(), pair.b())
+                map.put(pair.first, pair.second)
             }
         }
 
@@ -33,7 +32,7 @@ internal open class g10 : f10() {
          * Returns a map containing the given [pairs].
          */
         @JvmStatic
-        fun <K, V> toMap(pairs: Iterable<z50<out K, out V>>): Map<K, V> {
+        fun <K, V> toMap(pairs: Iterable<Pair<out K, out V>>): Map<K, V> {
             if (pairs is Collection) {
                 return when (pairs.size) {
                     0 -> emptyMap()
@@ -48,7 +47,7 @@ internal open class g10 : f10() {
          * Populates and returns the [destination] mutable map with key-value pairs from the given [pairs].
          */
         @JvmStatic
-        fun <K, V, M : MutableMap<in K, in V>> toMapInto(pairs: Iterable<z50<out K, out V>>, destination: M): M {
+        fun <K, V, M : MutableMap<in K, in V>> toMapInto(pairs: Iterable<Pair<out K, out V>>, destination: M): M {
             putAll(destination, pairs)
             return destination
         }

@@ -9,7 +9,7 @@ public abstract class g3(
     val completion: ke<Any?>?
 ) : ke<Any?>, ff, Serializable {
 
-    open fun create(value: Any?, completion: ke<*>): ke<wn0> {
+    open fun create(value: Any?, completion: ke<*>): ke<Unit> {
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
     }
 

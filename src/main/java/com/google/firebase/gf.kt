@@ -15,7 +15,7 @@ public enum class gf {
     /**
      * Starts [block] with [receiver] and [completion] according to this mode; LAZY does nothing.
      */
-    public operator fun <R, T> invoke(block: aq<in R, in ke<in T>, out Any?>, receiver: R, completion: ke<in T>) {
+    public operator fun <R, T> invoke(block: Function2<in R, in ke<in T>, out Any?>, receiver: R, completion: ke<in T>) {
         when (this) {
             DEFAULT -> ca.c(block, receiver, completion)
             ATOMIC -> ne.a(block, receiver, completion)

@@ -1,3 +1,3 @@
 package com.google.firebase
 
-interface gq<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, R> : wp<R>
+interface gq<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, R> : Function<R>

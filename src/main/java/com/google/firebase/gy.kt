@@ -1,11 +1,13 @@
 package com.google.firebase
 
+import kotlin.coroutines.CoroutineContext
+
 internal class gy(
-    context: ue,
-    block: aq<in cf, in ke<in wn0>, out Any?>
+    context: CoroutineContext,
+    block: Function2<in cf, in ke<in Unit>, out Any?>
 ) : eh0(context, false) {
 
-    private val continuation: ke<wn0> = rw.a(block, this, this)
+    private val continuation: ke<Unit> = rw.a(block, this, this)
 
     override fun V() {
         ca.a(continuation, this)

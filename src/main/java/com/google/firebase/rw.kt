@@ -8,7 +8,7 @@ object rw {
 
     /** The continuation that runs [block] with [receiver] and passes its result to [completion]. */
     @Suppress("UNCHECKED_CAST")
-    fun <R, T> a(block: aq<R, ke<T>, Any?>, receiver: R, completion: ke<T>): ke<wn0> =
+    fun <R, T> a(block: Function2<R, ke<T>, Any?>, receiver: R, completion: ke<T>): ke<Unit> =
         if (block is g3) block.create(receiver, completion)
         else object : g3(completion as ke<Any?>) {
             private var started = false

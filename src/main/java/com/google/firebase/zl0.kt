@@ -1,9 +1,11 @@
 package com.google.firebase
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * A class that stores arguments together with their handlers for processing by the target.
  */
-class zl0(val a: ue, size: Int) {
+class zl0(val a: CoroutineContext, size: Int) {
 
     /**
      * The number of arguments in this buffer.
@@ -36,7 +38,7 @@ class zl0(val a: ue, size: Int) {
     /**
      * Iterate over all arguments in this buffer, last slot first, and applies each one against the [target].
      */
-    fun b(target: ue) {
+    fun b(target: CoroutineContext) {
         // Walks every slot rather than the first d, and the !! needs a handler in each one, so all
         // size slots must be filled with a() first.
         for (i in c.indices.reversed()) {

@@ -1,6 +1,5 @@
 package com.ralvanix.timewarp.scan
 
-import com.google.firebase.aq
 import com.google.firebase.dd0
 import com.google.firebase.ex
 import com.google.firebase.fn0
@@ -10,7 +9,6 @@ import com.google.firebase.gf
 import com.google.firebase.g10
 import com.google.firebase.ke
 import com.google.firebase.rw
-import com.google.firebase.ue
 import com.google.firebase.ul0
 import com.google.firebase.zl0
 import org.junit.Assert.assertEquals
@@ -18,12 +16,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** The collection, comparison and coroutine pieces under short names. */
 class RuntimeTest {
     @Test
     fun mapsAndComparisons() {
-        assertEquals(emptyMap<String, Int>(), g10.toMap(emptyList<com.google.firebase.z50<String, Int>>()))
+        assertEquals(emptyMap<String, Int>(), g10.toMap(emptyList<Pair<String, Int>>()))
         assertEquals(mapOf("a" to 1), g10.toMap(listOf(fn0.pairOf("a", 1))))
         val three = g10.toMap(listOf(fn0.pairOf("b", 2), fn0.pairOf("a", 1), fn0.pairOf("b", 3)))
         assertEquals(listOf("b" to 3, "a" to 1), three.toList())
@@ -42,9 +42,9 @@ class RuntimeTest {
         assertTrue(cancelled.toString().endsWith("; job=$job"))
 
         val restored = mutableListOf<Any?>()
-        val context = object : ue {}
+        val context = EmptyCoroutineContext
         val element = object : ul0<Any> {
-            override fun h(context: ue, oldState: Any?) { restored += oldState }
+            override fun h(context: CoroutineContext, oldState: Any?) { restored += oldState }
         }
         zl0(context, 2).apply { a(element, "first"); a(element, "second") }.b(context)
         assertEquals(listOf("second", "first"), restored)
@@ -57,7 +57,7 @@ class RuntimeTest {
             override fun d(result: Any?) { results += result }
         }
         var suspended: ke<Any?>? = null
-        val block = object : aq<String, ke<Any?>, Any?> {
+        val block = object : Function2<String, ke<Any?>, Any?> {
             override fun invoke(p1: String, p2: ke<Any?>): Any? = when (p1) {
                 "wait" -> { suspended = p2; rw.c() }
                 "fail" -> throw IllegalStateException(p1)

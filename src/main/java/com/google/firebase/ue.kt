@@ -1,4 +1,0 @@
-package com.google.firebase
-
-/** A coroutine context. */
-interface ue

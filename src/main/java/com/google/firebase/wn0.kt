@@ -1,4 +1,0 @@
-package com.google.firebase
-
-/** The unit value. */
-object wn0

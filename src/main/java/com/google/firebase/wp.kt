@@ -1,4 +1,0 @@
-package com.google.firebase
-
-/** A function returning [R]. */
-interface wp<out R>

@@ -66,15 +66,15 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onFrameClick(view: View?) {
-        overApp()
+        closeToolPanels()
     }
 
     private fun onCloseClick(view: View?) {
-        overApp()
+        closeToolPanels()
     }
 
     private fun onOverlayClick(view: View?) {
-        overApp()
+        closeToolPanels()
     }
 
     private fun requestPermissions() {
@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onResetClick(view: View?) {
-        overApp()
+        closeToolPanels()
     }
 
     private fun onScheduleOrientationClick(view: View?) {
@@ -235,7 +235,7 @@ class MainActivity : AppCompatActivity() {
      * This is the inverse of selectTool: the main panel F is shown again and all three tool panels
      * are hidden.
      */
-    fun overApp() {
+    fun closeToolPanels() {
         findViewById<LinearLayout>(R.id.F).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.E).visibility = View.GONE
         findViewById<LinearLayout>(R.id.H).visibility = View.GONE

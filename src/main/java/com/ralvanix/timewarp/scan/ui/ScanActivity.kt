@@ -77,7 +77,7 @@ class ScanActivity : AppCompatActivity()
         setupPreview()
 
         EventBus.getDefault().register(this)//to receive events, "scan_finish" is posted when a scan ends
-        (findCachedView(R.id.k) as Button).setOnClickListener { stopPreview() } //restart
+        (findCachedView(R.id.k) as Button).setOnClickListener { restartScan() }
         (findCachedView(R.id.l) as Button).setOnClickListener { //save
             // Any record type other than PHOTO is treated as video.
             if (RecordSettings.getInstance().recordType == RecordSettings.RecordType.PHOTO) takePhoto() else exportVideo()
@@ -199,7 +199,7 @@ class ScanActivity : AppCompatActivity()
     }
 
     //Timestretch Video
-    public fun stopPreview() //executes when restart button is pressed
+    public fun restartScan() //executes when restart button is pressed
     {
         (findCachedView(R.id.C) as LinearLayout).visibility = View.GONE
         (findCachedView(R.id.y) as FrameLayout).visibility = View.GONE

@@ -40,7 +40,7 @@ class ScanFragment: Fragment()
     val viewCache: MutableMap<Int, View> = mutableMapOf()
     /**
      * Searches the fragment's view. The result is null before onCreateView and after the view is
-     * destroyed; d() clears the cache.
+     * destroyed; clearViewCache() clears the cache.
      */
     fun findCachedView(id: Int): View? {
         var view = viewCache[id]
@@ -69,7 +69,7 @@ class ScanFragment: Fragment()
         // Pairs with the unregister call in onDestroyView.
         EventBus.getDefault().register(this)//to receive events, notify UI when needs to be updated
         (findCachedView(R.id.k) as Button).setOnClickListener {
-            stopPreview() //restart the scan
+            restartScan()
         }
         (findCachedView(R.id.l) as Button).setOnClickListener { //save
             g0.showInterstitial(requireActivity(), p0.h.a().c())
@@ -209,10 +209,10 @@ class ScanFragment: Fragment()
         handler.removeCallbacks(restartRunnable)
         // Clearing the cache stops views of the destroyed hierarchy from being returned after the
         // view is recreated.
-        d()
+        clearViewCache()
     }
 
-    fun d() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -313,7 +313,7 @@ class ScanFragment: Fragment()
 
     }
 
-    public fun stopPreview()
+    public fun restartScan()
 
     { //executes when restart button is pressed
         (findCachedView(R.id.C) as LinearLayout).visibility = View.GONE

@@ -23,7 +23,7 @@ class CollectionActivity : AppCompatActivity() {
     fun initRecyclerView() {
         val recyclerView = findViewById<RecyclerView>(R.id.I)
         recyclerView.layoutManager = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(R.id.I).adapter = adapter
+        recyclerView.adapter = adapter
         adapter.v()
     }
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -370,7 +371,7 @@ class MainActivity : AppCompatActivity() {
         val currentDate = System.currentTimeMillis()
         val lastCheckDate = sharedPreferences.getLong("last_time_config_check", 0L)
         // Fetch the remote config at most once a day
-        if (currentDate - lastCheckDate < 1000 * 60 * 60 * 24)
+        if (currentDate - lastCheckDate < DateUtils.DAY_IN_MILLIS)
             return
 
         i1.a.a().c { success: Boolean, data: DataResponse<Config>? ->
